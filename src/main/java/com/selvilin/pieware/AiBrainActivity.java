@@ -369,7 +369,7 @@ public class AiBrainActivity extends AppCompatActivity {
 		autolearning_popup = new AlertDialog.Builder(this);
 		share_popup = new AlertDialog.Builder(this);
 		merge_popup = new AlertDialog.Builder(this);
-		animation_images2 = getSharedPreferences("animation_amount2", Activity.MODE_PRIVATE);
+		animation_images2 = getSharedPreferences("animation_images2", Activity.MODE_PRIVATE);
 		animation_amount2 = getSharedPreferences("animation_amount2", Activity.MODE_PRIVATE);
 		chat_mode = getSharedPreferences("chat_mode", Activity.MODE_PRIVATE);
 		chatmode_popup = new AlertDialog.Builder(this);
