@@ -17,7 +17,6 @@ public class FirebaseDatabase {
 	
 	private final TreeMap<String, Object> root = new TreeMap<>();
 	private final List<Listening> childListeners = new ArrayList<>();
-	private final Handler mainThread = new Handler(Looper.getMainLooper());
 	private long lastPushTime = 0;
 	
 	public static synchronized FirebaseDatabase getInstance() {
@@ -89,7 +88,7 @@ public class FirebaseDatabase {
 	}
 	
 	void addListenerForSingleValueEvent(final String path, final ValueEventListener listener) {
-		mainThread.post(new Runnable() {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
 				Map<String, Object> children = children(path);
@@ -119,7 +118,7 @@ public class FirebaseDatabase {
 	}
 	
 	private void post(final ChildEventListener listener, final String event, final DataSnapshot snapshot) {
-		mainThread.post(new Runnable() {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
 				if (event.equals("added")) {
