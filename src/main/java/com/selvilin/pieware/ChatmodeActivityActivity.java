@@ -48,7 +48,8 @@ public class ChatmodeActivityActivity extends AppCompatActivity {
 					chat_input.setText("");
 					chat_log.append("You: ".concat(_line).concat("\n"));
 					// Conversation components are stored under the keys 2 to brain_num.
-					for (long _key = 2; _key <= (long)(Double.parseDouble(brain_number.getString("brain_num", "1"))); _key++) {
+					final long _brain_num = (long)(Double.parseDouble(brain_number.getString("brain_num", "1")));
+					for (long _key = 2; _key <= _brain_num; _key++) {
 						if (brain_income.getString(String.valueOf(_key), "").equalsIgnoreCase(_line)) {
 							chat_log.append("A.I: ".concat(brain_output.getString(String.valueOf(_key), "")).concat("\n"));
 							break;

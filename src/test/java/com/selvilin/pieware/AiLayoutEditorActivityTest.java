@@ -26,9 +26,7 @@ import java.io.File;
 public class AiLayoutEditorActivityTest extends Screens {
 	
 	private AiLayoutEditorActivity faceEditor() {
-		AiBrainActivity brain = brain();
-		click(brain, R.id.open_face_editor);
-		return next(brain, AiLayoutEditorActivity.class);
+		return open(brain(), R.id.open_face_editor, AiLayoutEditorActivity.class);
 	}
 	
 	// Answers the picker that the editor started with the picture at that Uri.

@@ -13,9 +13,7 @@ import java.util.HashMap;
 public class CommonSpeechActivityTest extends Screens {
 	
 	private CommonSpeechActivity speechEditor() {
-		AiBrainActivity brain = brain();
-		click(brain, R.id.open_speech_editor);
-		return next(brain, CommonSpeechActivity.class);
+		return open(brain(), R.id.open_speech_editor, CommonSpeechActivity.class);
 	}
 	
 	private String firstIncome(ComponentEditorActivity editor, int list) {

@@ -15,9 +15,7 @@ import java.util.HashMap;
 public class ComponentEditorActivityTest extends Screens {
 	
 	private ComponentEditorActivity componentEditor() throws InterruptedException {
-		AiBrainActivity brain = brain();
-		click(brain, R.id.open_comp_editor);
-		ComponentEditorActivity editor = next(brain, ComponentEditorActivity.class);
+		ComponentEditorActivity editor = open(brain(), R.id.open_comp_editor, ComponentEditorActivity.class);
 		letRun(200);
 		return editor;
 	}

@@ -12,9 +12,7 @@ import org.junit.Test;
 public class ContactUsActivityTest extends Screens {
 	
 	private ContactUsActivity contact() {
-		MainActivity home = home();
-		click(home, R.id.open_contact);
-		return next(home, ContactUsActivity.class);
+		return open(home(), R.id.open_contact, ContactUsActivity.class);
 	}
 	
 	@Test

@@ -33,9 +33,7 @@ public class IdeaForumActivityTest extends Screens {
 	}
 	
 	private IdeaForumActivity forum() throws InterruptedException {
-		MainActivity home = home();
-		click(home, R.id.open_forum);
-		IdeaForumActivity forum = next(home, IdeaForumActivity.class);
+		IdeaForumActivity forum = open(home(), R.id.open_forum, IdeaForumActivity.class);
 		letRun(200);
 		return forum;
 	}

@@ -46,9 +46,13 @@ public abstract class Screens {
 	}
 	
 	protected AiBrainActivity brain() {
-		MainActivity home = home();
-		click(home, R.id.open_brain);
-		return next(home, AiBrainActivity.class);
+		return open(home(), R.id.open_brain, AiBrainActivity.class);
+	}
+	
+	// Taps the control that leads from one screen to the next, and opens that.
+	protected <T extends Activity> T open(Activity from, int control, Class<T> screen) {
+		click(from, control);
+		return next(from, screen);
 	}
 	
 	// Opens the screen that from started last, with the intent it sent.
