@@ -6,10 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -27,15 +25,6 @@ public class AiLayoutEditorActivityTest extends Screens {
 	
 	private AiLayoutEditorActivity faceEditor() {
 		return open(brain(), R.id.open_face_editor, AiLayoutEditorActivity.class);
-	}
-	
-	// Answers the picker that the editor started with the picture at that Uri.
-	private void pick(AiLayoutEditorActivity editor, Uri picture) {
-		Intent picker = shadowOf(editor).getNextStartedActivityForResult().intent;
-		assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
-		assertEquals("image/*", picker.getType());
-		shadowOf(editor).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(picture));
-		idle();
 	}
 	
 	// A gallery that serves each picture's file path, as Android's media provider does.

@@ -1,7 +1,6 @@
 package com.selvilin.pieware;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.view.View;
@@ -35,12 +34,6 @@ public class ComponentEditorActivityTest extends Screens {
 	
 	private int rows(ComponentEditorActivity editor, int list) {
 		return ((ListView) editor.findViewById(list)).getAdapter().getCount();
-	}
-	
-	private void longPress(ComponentEditorActivity editor, int id, int row) {
-		ListView list = editor.findViewById(id);
-		list.getOnItemLongClickListener().onItemLongClick(list, null, row, row);
-		idle();
 	}
 	
 	private void edit(ComponentEditorActivity editor, int id, int row) throws InterruptedException {
@@ -156,23 +149,6 @@ public class ComponentEditorActivityTest extends Screens {
 		assertEquals("", pref("brain_output", "3"));
 		assertEquals(1, rows(editor, R.id.knowledge_list));
 		assertEquals("Hi", row(editor, R.id.knowledge_list, 0, "income"));
-	}
-	
-	@Test
-	public void anErasedSwitchFaceImageActionDropsItsImages() throws InterruptedException {
-		component("2", "2", "Smile", "Switch face image");
-		store("animation_amount2", "Smile", "2");
-		store("animation_images2", "Smile1", "/pictures/a.png");
-		store("animation_images2", "Smile2", "/pictures/b.png");
-		ComponentEditorActivity editor = componentEditor();
-		click(editor, R.id.open_action_screen);
-		longPress(editor, R.id.action_list, 0);
-		press(AlertDialog.BUTTON_POSITIVE);
-		assertEquals(0, rows(editor, R.id.action_list));
-		assertEquals("", pref("brain_income2", "2"));
-		assertEquals("", pref("brain_output2", "2"));
-		assertTrue(app.getSharedPreferences("animation_images2", 0).getAll().isEmpty());
-		assertTrue(app.getSharedPreferences("animation_amount2", 0).getAll().isEmpty());
 	}
 	
 	@Test

@@ -10,9 +10,11 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -74,6 +76,21 @@ public abstract class Screens {
 	
 	protected void type(Activity screen, int id, String text) {
 		((EditText) screen.findViewById(id)).setText(text);
+	}
+	
+	protected void longPress(Activity screen, int id, int row) {
+		ListView list = screen.findViewById(id);
+		list.getOnItemLongClickListener().onItemLongClick(list, null, row, row);
+		idle();
+	}
+	
+	// Answers the picker that the screen started with the picture at that Uri.
+	protected void pick(Activity screen, Uri picture) {
+		Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
+		assertEquals("image/*", picker.getType());
+		shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(picture));
+		idle();
 	}
 	
 	protected AlertDialog dialog() {
