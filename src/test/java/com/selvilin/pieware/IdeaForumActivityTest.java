@@ -55,12 +55,6 @@ public class IdeaForumActivityTest extends Screens {
 		return ((HashMap<?, ?>) rows(forum).getItem(row)).get("idea").toString();
 	}
 	
-	private void longPress(IdeaForumActivity forum, int row) {
-		ListView list = forum.findViewById(R.id.idea_list);
-		list.getOnItemLongClickListener().onItemLongClick(list, null, row, row);
-		idle();
-	}
-	
 	@Test
 	public void pickingANameStoresItAndHidesThePopup() throws InterruptedException {
 		IdeaForumActivity forum = forum();
@@ -140,9 +134,9 @@ public class IdeaForumActivityTest extends Screens {
 		postAs("Ann", "Mine", "no");
 		store("idea_name", "Ann");
 		IdeaForumActivity forum = forum();
-		longPress(forum, 0);
+		longPress(forum, R.id.idea_list, 0);
 		assertNull(dialog());
-		longPress(forum, 1);
+		longPress(forum, R.id.idea_list, 1);
 		assertEquals("Delete that message?", shown().getTitle());
 		press(AlertDialog.BUTTON_POSITIVE);
 		idle();
