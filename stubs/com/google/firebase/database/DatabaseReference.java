@@ -18,6 +18,10 @@ public class DatabaseReference {
 		return new DatabaseReference(database, path + "/" + key);
 	}
 	
+	public String getKey() {
+		return FirebaseDatabase.lastKey(path);
+	}
+	
 	public DatabaseReference push() {
 		return child(database.pushKey());
 	}
@@ -33,6 +37,10 @@ public class DatabaseReference {
 	public ChildEventListener addChildEventListener(ChildEventListener listener) {
 		database.addChildEventListener(path, listener);
 		return listener;
+	}
+	
+	public void removeEventListener(ChildEventListener listener) {
+		database.removeChildEventListener(listener);
 	}
 	
 	public void addListenerForSingleValueEvent(ValueEventListener listener) {

@@ -87,6 +87,10 @@ public class FirebaseDatabase {
 		}
 	}
 	
+	synchronized void removeChildEventListener(ChildEventListener listener) {
+		childListeners.removeIf(listening -> listening.listener == listener);
+	}
+	
 	void addListenerForSingleValueEvent(final String path, final ValueEventListener listener) {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override

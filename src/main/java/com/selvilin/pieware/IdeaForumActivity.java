@@ -137,7 +137,7 @@ public class IdeaForumActivity extends AppCompatActivity {
 			@Override
 			public boolean onItemLongClick(AdapterView<?> _param1, View _param2, final int _param3, long _param4) {
 				
-				if (idea_listmap.get((int)_param3).get("idea_name").toString().equals(idea_name.getString("idea_name", ""))) {
+				if (idea_listmap.get((int)_param3).get("idea_name").toString().equals(idea_name.getString("idea_name", "")) && idea_name.contains(remove_idea.get((int)_param3))) {
 					delete_popup.setTitle("Delete that message?");
 					delete_popup.setPositiveButton("delete", new DialogInterface.OnClickListener() {
 						@Override
@@ -194,7 +194,10 @@ public class IdeaForumActivity extends AppCompatActivity {
 						idea_map.put("idea_name", idea_name.getString("idea_name", ""));
 						idea_map.put("idea", user_idea.getText().toString());
 						idea_map.put("developer", "no");
-						idea_data.push().updateChildren(idea_map);
+						final String _idea_key = idea_data.push().getKey();
+						idea_data.child(_idea_key).updateChildren(idea_map);
+						// Keeps the key of each idea posted here: only those can be deleted here.
+						idea_name.edit().putString(_idea_key, "posted").commit();
 						idea_map.clear();
 						user_idea.setText("");
 					}
@@ -392,6 +395,13 @@ public class IdeaForumActivity extends AppCompatActivity {
 	@Override
 	protected void onActivityResult(int _requestCode, int _resultCode, Intent _data) {
 		super.onActivityResult(_requestCode, _resultCode, _data);
+	}
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		idea_data.removeEventListener(_idea_data_child_listener);
+		_timer.cancel();
 	}
 	
 	@Override

@@ -13,6 +13,8 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 
@@ -129,19 +131,23 @@ public class IdeaForumActivityTest extends Screens {
 	}
 	
 	@Test
-	public void onlyAnOwnIdeaCanBeDeleted() throws InterruptedException {
+	public void onlyAnIdeaPostedHereCanBeDeleted() throws InterruptedException {
 		postAs("Bob", "Not mine", "no");
-		postAs("Ann", "Mine", "no");
+		postAs("Ann", "Another Ann's", "no");
 		store("idea_name", "Ann");
 		IdeaForumActivity forum = forum();
+		type(forum, R.id.user_idea, "Mine");
+		click(forum, R.id.post);
+		idle();
 		longPress(forum, R.id.idea_list, 0);
-		assertNull(dialog());
 		longPress(forum, R.id.idea_list, 1);
+		assertNull(dialog());
+		longPress(forum, R.id.idea_list, 2);
 		assertEquals("Delete that message?", shown().getTitle());
 		press(AlertDialog.BUTTON_POSITIVE);
 		idle();
-		assertEquals(1, rows(forum).getCount());
-		assertEquals("Not mine", idea(forum, 0));
+		assertEquals(2, rows(forum).getCount());
+		assertEquals("Another Ann's", idea(forum, 1));
 	}
 	
 	@Test
@@ -160,6 +166,9 @@ public class IdeaForumActivityTest extends Screens {
 		click(forum, R.id.exit);
 		assertEquals("off", pref("intro"));
 		assertLeftFor(forum, MainActivity.class);
+		InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(forum);
+		postAs("Bob", "After you left", "no");
+		assertEquals(0, rows(forum).getCount());
 		store("intro", "on");
 		forum = forum();
 		forum.onBackPressed();
