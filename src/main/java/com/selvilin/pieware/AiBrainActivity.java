@@ -596,8 +596,9 @@ public class AiBrainActivity extends AppCompatActivity {
 					// Capitalize the first letter and drop a trailing punctuation mark
 					if (last_letter.equals("") || (last_letter.equals("!") || (last_letter.equals(".") || last_letter.equals("?")))) {
 						// Drops the last character of other_letters, which is the same punctuation
-						// mark held in last_letter. Example: "how are you?" becomes "How are you".
-						input1text.setText(first_letter.toUpperCase().concat(other_letters.substring((int)(0), (int)(other_letters.length() - 1))));
+						// mark held in last_letter. Example: "how are you?" becomes "How are you",
+						// while a lone "?" leaves other_letters empty and stays as it is.
+						input1text.setText(first_letter.toUpperCase().concat(other_letters.substring((int)(0), (int)(Math.max(0, other_letters.length() - 1)))));
 					}
 					else {
 						input1text.setText(first_letter.toUpperCase().concat(other_letters));
@@ -913,6 +914,14 @@ public class AiBrainActivity extends AppCompatActivity {
 			default:
 			break;
 		}
+	}
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		shared_ai.removeEventListener(_shared_ai_child_listener);
+		shared_ai2.removeEventListener(_shared_ai2_child_listener);
+		_timer.cancel();
 	}
 	
 	@Override

@@ -232,10 +232,12 @@ public class AiLayoutEditorActivity extends AppCompatActivity {
 			@Override
 			public void onClick(View _view) {
 				// These clears run with apply, so they finish in the background. The count stays
-				// empty until initializeLogic seeds "0" again.
+				// empty until initializeLogic seeds "0" again, and the next picture is counted
+				// from amount_of_pics, which starts over here.
 				_SharedPrefence(animation_images);
 				_SharedPrefence(ani_time_time);
 				_SharedPrefence(animation_amount);
+				amount_of_pics = 0;
 				ani_time.setText("");
 				SketchwareUtil.showMessage(getApplicationContext(), "animation deleted and reseted. ");
 				animation.edit().putString("animation", "off").commit();

@@ -45,8 +45,8 @@ import java.util.TimerTask;
 public class ComponentEditorActivity extends AppCompatActivity {
 	
 	/**
-	 * One Timer serves both the action-list loader and the editor hide task. It is never
-	 * cancelled, so both kinds of task can keep being scheduled.
+	 * One Timer serves both the action-list loader and the editor hide task. It is cancelled
+	 * only when the screen is destroyed, so both kinds of task can keep being scheduled.
 	 */
 	private Timer _timer = new Timer();
 	private double brain_num_var = 0;
@@ -420,13 +420,13 @@ public class ComponentEditorActivity extends AppCompatActivity {
 						// The income text is known to be non-empty at this point, so both
 						// substrings are in range. The first letter is upper-cased and one
 						// trailing "!", "." or "?" is dropped. For example, "hello?" becomes
-						// "Hello" and "hi" becomes "Hi".
+						// "Hello" and "hi" becomes "Hi", while a lone "?" stays as it is.
 						first_letter = edit_income.getText().toString().substring((int)(0), (int)(1));
 						other_letters = edit_income.getText().toString().substring((int)(1), (int)(edit_income.getText().toString().length()));
 						last_letter = edit_income.getText().toString().substring((int)(edit_income.getText().toString().length() - 1), (int)(edit_income.getText().toString().length()));
 						//if end punctuation is found then remove them
 						if (last_letter.equals("") || (last_letter.equals("!") || (last_letter.equals(".") || last_letter.equals("?")))) {
-							edit_income.setText(first_letter.toUpperCase().concat(other_letters.substring((int)(0), (int)((other_letters.length() - 1)))));
+							edit_income.setText(first_letter.toUpperCase().concat(other_letters.substring((int)(0), (int)(Math.max(0, other_letters.length() - 1)))));
 						}
 						else {
 							// if nothing at the end just concat to the string
@@ -489,6 +489,12 @@ public class ComponentEditorActivity extends AppCompatActivity {
 	@Override
 	protected void onActivityResult(int _requestCode, int _resultCode, Intent _data) {
 		super.onActivityResult(_requestCode, _resultCode, _data);
+	}
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		_timer.cancel();
 	}
 	
 	@Override

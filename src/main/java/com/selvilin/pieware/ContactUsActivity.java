@@ -93,8 +93,8 @@ public class ContactUsActivity extends AppCompatActivity {
 			public void onClick(View _view) {
 				bug_intent.setAction(Intent.ACTION_VIEW);
 				bug_intent.setData(Uri.parse("mailto:".concat("support@mail.example")));
-				bug_intent.putExtra("subject", "SelviLin bug");
-				bug_intent.putExtra("body", "I would like to report a bug in SelviLin:\n\n");
+				bug_intent.putExtra(Intent.EXTRA_SUBJECT, "SelviLin bug");
+				bug_intent.putExtra(Intent.EXTRA_TEXT, "I would like to report a bug in SelviLin:\n\n");
 				startActivity(bug_intent);
 			}
 		});
@@ -104,8 +104,8 @@ public class ContactUsActivity extends AppCompatActivity {
 			public void onClick(View _view) {
 				idea_intent.setAction(Intent.ACTION_VIEW);
 				idea_intent.setData(Uri.parse("mailto:".concat("support@mail.example")));
-				idea_intent.putExtra("subject", "SelviLin idea");
-				idea_intent.putExtra("body", "I have an awesome SelviLin idea:\n\n");
+				idea_intent.putExtra(Intent.EXTRA_SUBJECT, "SelviLin idea");
+				idea_intent.putExtra(Intent.EXTRA_TEXT, "I have an awesome SelviLin idea:\n\n");
 				startActivity(idea_intent);
 			}
 		});
@@ -115,7 +115,8 @@ public class ContactUsActivity extends AppCompatActivity {
 			public void onClick(View _view) {
 				idea_intent.setAction(Intent.ACTION_VIEW);
 				idea_intent.setData(Uri.parse("mailto:".concat("support@mail.example")));
-				idea_intent.putExtra("subject", "SelviLin");
+				idea_intent.putExtra(Intent.EXTRA_SUBJECT, "SelviLin");
+				idea_intent.removeExtra(Intent.EXTRA_TEXT);
 				startActivity(idea_intent);
 			}
 		});

@@ -157,6 +157,9 @@ public class AiBrainActivityTest extends Screens {
 		assertEquals("How are you", pref("input1"));
 		assertEquals("I don't know that.", pref("reply1"));
 		assertEquals("Thanks!", pref("reply2"));
+		type(brain, R.id.input1text, "?");
+		click(brain, R.id.enable_autolearning);
+		assertEquals("?", pref("input1"));
 		click(brain, R.id.auto_learning_switch);
 		assertEquals("off", pref("learn"));
 		assertEquals(View.GONE, visibility(brain, R.id.autolearning_case));

@@ -98,6 +98,11 @@ public class AiLayoutEditorActivityTest extends Screens {
 		assertEquals("", pref("animation_images", "1"));
 		assertFalse(((CompoundButton) editor.findViewById(R.id.animation_switch)).isChecked());
 		assertEquals(View.GONE, editor.findViewById(R.id.animation_screencase).getVisibility());
+		click(editor, R.id.animation_switch);
+		click(editor, R.id.add_ani_pic);
+		pick(editor, Uri.parse("content://gallery/b.png"));
+		assertEquals(second, pref("animation_images", "1"));
+		assertEquals("1", pref("animation_amount"));
 	}
 	
 	@Test

@@ -116,6 +116,12 @@ public class ComponentEditorActivityTest extends Screens {
 		click(editor, R.id.save_changes);
 		assertEquals("Call mom", pref("brain_income2", "2"));
 		assertEquals("", pref("brain_income", "2"));
+		editor = componentEditor();
+		click(editor, R.id.open_action_screen);
+		edit(editor, R.id.action_list, 0);
+		type(editor, R.id.edit_income, "?");
+		click(editor, R.id.save_changes);
+		assertEquals("?", pref("brain_income2", "2"));
 	}
 	
 	@Test

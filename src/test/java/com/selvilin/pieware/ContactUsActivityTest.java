@@ -38,8 +38,8 @@ public class ContactUsActivityTest extends Screens {
 	private void assertMail(Intent mail, String subject, String body) {
 		assertEquals(Intent.ACTION_VIEW, mail.getAction());
 		assertEquals("mailto:support@mail.example", mail.getDataString());
-		assertEquals(subject, mail.getStringExtra("subject"));
-		assertEquals(body, mail.getStringExtra("body"));
+		assertEquals(subject, mail.getStringExtra(Intent.EXTRA_SUBJECT));
+		assertEquals(body, mail.getStringExtra(Intent.EXTRA_TEXT));
 	}
 	
 	@Test
