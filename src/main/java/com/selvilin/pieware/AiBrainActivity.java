@@ -712,16 +712,16 @@ public class AiBrainActivity extends AppCompatActivity {
 		
 		_shared_ai_child_listener = new ChildEventListener() {
 			@Override
-			public void onChildAdded(DataSnapshot _childSnapshot, String _childKey) {
+			public void onChildAdded(DataSnapshot _childSnapshot, String _prevChildKey) {
 				GenericTypeIndicator<HashMap<String, Object>> _ind = new GenericTypeIndicator<HashMap<String, Object>>() {};
-				final String _childKey22 = _childSnapshot.getKey();
+				final String _childKey = _childSnapshot.getKey();
 				final HashMap<String, Object> _childValue = _childSnapshot.getValue(_ind);
 			}
 			
 			@Override
-			public void onChildChanged(DataSnapshot _childSnapshot, String _childKey) {
+			public void onChildChanged(DataSnapshot _childSnapshot, String _prevChildKey) {
 				GenericTypeIndicator<HashMap<String, Object>> _ind = new GenericTypeIndicator<HashMap<String, Object>>() {};
-				final String _childKey22 = _childSnapshot.getKey();
+				final String _childKey = _childSnapshot.getKey();
 				final HashMap<String, Object> _childValue = _childSnapshot.getValue(_ind);
 				// Any change or removal under shared_ai triggers a full single read of shared_ai2.
 				// Additions only decode the snapshot.
@@ -736,7 +736,7 @@ public class AiBrainActivity extends AppCompatActivity {
 			@Override
 			public void onChildRemoved(DataSnapshot _childSnapshot) {
 				GenericTypeIndicator<HashMap<String, Object>> _ind = new GenericTypeIndicator<HashMap<String, Object>>() {};
-				final String _childKey22 = _childSnapshot.getKey();
+				final String _childKey = _childSnapshot.getKey();
 				final HashMap<String, Object> _childValue = _childSnapshot.getValue(_ind);
 				_shared_ai2code();
 			}
@@ -749,16 +749,16 @@ public class AiBrainActivity extends AppCompatActivity {
 		
 		_shared_ai2_child_listener = new ChildEventListener() {
 			@Override
-			public void onChildAdded(DataSnapshot _childSnapshot, String _childKey) {
+			public void onChildAdded(DataSnapshot _childSnapshot, String _prevChildKey) {
 				GenericTypeIndicator<HashMap<String, Object>> _ind = new GenericTypeIndicator<HashMap<String, Object>>() {};
-				final String _childKey22 = _childSnapshot.getKey();
+				final String _childKey = _childSnapshot.getKey();
 				final HashMap<String, Object> _childValue = _childSnapshot.getValue(_ind);
 			}
 			
 			@Override
-			public void onChildChanged(DataSnapshot _childSnapshot, String _childKey) {
+			public void onChildChanged(DataSnapshot _childSnapshot, String _prevChildKey) {
 				GenericTypeIndicator<HashMap<String, Object>> _ind = new GenericTypeIndicator<HashMap<String, Object>>() {};
-				final String _childKey22 = _childSnapshot.getKey();
+				final String _childKey = _childSnapshot.getKey();
 				final HashMap<String, Object> _childValue = _childSnapshot.getValue(_ind);
 			}
 			
@@ -770,7 +770,7 @@ public class AiBrainActivity extends AppCompatActivity {
 			@Override
 			public void onChildRemoved(DataSnapshot _childSnapshot) {
 				GenericTypeIndicator<HashMap<String, Object>> _ind = new GenericTypeIndicator<HashMap<String, Object>>() {};
-				final String _childKey22 = _childSnapshot.getKey();
+				final String _childKey = _childSnapshot.getKey();
 				final HashMap<String, Object> _childValue = _childSnapshot.getValue(_ind);
 			}
 			
