@@ -1110,9 +1110,9 @@ public class AiBrainActivity extends AppCompatActivity {
 	 * _reset_actions.
 	 */
 	private void _reset_conv() {
-		_SharedPrefence(brain_income);
-		_SharedPrefence(brain_output);
-		_SharedPrefence(brain_number);
+		_clear_preferences(brain_income);
+		_clear_preferences(brain_output);
+		_clear_preferences(brain_number);
 		brain_num = 1;
 		// The counter is rewritten after the file is cleared so the key is never left empty. The
 		// next _brain_num_oncreate then reads 1 instead of re-seeding.
@@ -1127,11 +1127,11 @@ public class AiBrainActivity extends AppCompatActivity {
 	
 	
 	private void _reset_actions() {
-		_SharedPrefence(brain_income2);
-		_SharedPrefence(brain_output2);
-		_SharedPrefence(brain_number2);
-		_SharedPrefence(animation_images2);
-		_SharedPrefence(animation_amount2);
+		_clear_preferences(brain_income2);
+		_clear_preferences(brain_output2);
+		_clear_preferences(brain_number2);
+		_clear_preferences(animation_images2);
+		_clear_preferences(animation_amount2);
 		brain_num2 = 1;
 		brain_number2.edit().putString("brain_num2", String.valueOf((long)(brain_num2))).commit();
 		
@@ -1169,7 +1169,7 @@ public class AiBrainActivity extends AppCompatActivity {
 	
 	
 	// Removes every entry from the given preferences file
-	private void _SharedPrefence(final SharedPreferences _sharedpreferences) {
+	private void _clear_preferences(final SharedPreferences _sharedpreferences) {
 		try {
 			// apply() writes to disk asynchronously but updates the in-memory values at once. A
 			// commit on the same file right afterwards therefore sees the cleared state.

@@ -234,9 +234,9 @@ public class AiLayoutEditorActivity extends AppCompatActivity {
 				// These clears run with apply, so they finish in the background. The count stays
 				// empty until initializeLogic seeds "0" again, and the next picture is counted
 				// from amount_of_pics, which starts over here.
-				_SharedPrefence(animation_images);
-				_SharedPrefence(ani_time_time);
-				_SharedPrefence(animation_amount);
+				_clear_preferences(animation_images);
+				_clear_preferences(ani_time_time);
+				_clear_preferences(animation_amount);
 				amount_of_pics = 0;
 				ani_time.setText("");
 				SketchwareUtil.showMessage(getApplicationContext(), "animation deleted and reseted. ");
@@ -419,7 +419,7 @@ public class AiLayoutEditorActivity extends AppCompatActivity {
 	/**
 	 * Clears every key in the given preferences file.
 	 */
-	private void _SharedPrefence (final SharedPreferences _sp) {
+	private void _clear_preferences (final SharedPreferences _sp) {
 		try {
 			_sp.edit().clear().apply();
 			
