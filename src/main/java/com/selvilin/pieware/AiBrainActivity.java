@@ -1149,7 +1149,7 @@ public class AiBrainActivity extends AppCompatActivity {
 		layout_screen.setVisibility(View.GONE);
 		// The RectF gives the inner inset on each side (8 px left, top, right and bottom). With
 		// the same radii inside and out, this draws a rounded outline ring.
-		RectF rect = new RectF((int)8f, (int)8f, (int)8f, (int)8f);
+		RectF rect = new RectF(8, 8, 8, 8);
 		float [] radii = {90f, 90f, 90f, 90f, 90f, 90f, 90f, 90f}; RoundRectShape round_shape = new RoundRectShape(radii, rect, radii);
 		// SRC_IN tints the shape to a single colour. The selected tab is drawn white and the other
 		// black; _open_layoutscreen does the reverse.
@@ -1161,7 +1161,7 @@ public class AiBrainActivity extends AppCompatActivity {
 	private void _open_layoutscreen() {
 		intelligence_screen.setVisibility(View.GONE);
 		layout_screen.setVisibility(View.VISIBLE);
-		RectF rect = new RectF((int)8f, (int)8f, (int)8f, (int)8f);
+		RectF rect = new RectF(8, 8, 8, 8);
 		float [] radii = {90f, 90f, 90f, 90f, 90f, 90f, 90f, 90f}; RoundRectShape round_shape = new RoundRectShape(radii, rect, radii);
 		ShapeDrawable sd3 = new ShapeDrawable(round_shape); sd3.setColorFilter(Color.parseColor("#000000"), PorterDuff.Mode.SRC_IN); open_intell_screen.setBackground(sd3);
 		ShapeDrawable sd4 = new ShapeDrawable(round_shape); sd4.setColorFilter(Color.parseColor("#FFFFFFFF"), PorterDuff.Mode.SRC_IN); open_layout_screen.setBackground(sd4);

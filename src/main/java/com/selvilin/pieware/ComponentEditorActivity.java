@@ -341,7 +341,6 @@ public class ComponentEditorActivity extends AppCompatActivity {
 							// amount, the entry is erased. With a stored amount of 3, keys
 							// income+"1" through income+"4" are removed, and the entry goes on the
 							// pass where the counter reaches 4.
-							DB1:
 							while (true) {
 								// The amount is read again on every pass and must parse as a
 								// number. If no count is stored for this income text, parseDouble
@@ -356,7 +355,7 @@ public class ComponentEditorActivity extends AppCompatActivity {
 									action_list.setAdapter(new Action_listAdapter(comp_list_map2));
 									((BaseAdapter)action_list.getAdapter()).notifyDataSetChanged();
 									SketchwareUtil.showMessage(getApplicationContext(), "Successfully erased from memory! ");
-									break DB1;
+									break;
 								}
 								// Add one to the action loop for this animation.
 								animation_var++;
@@ -394,7 +393,6 @@ public class ComponentEditorActivity extends AppCompatActivity {
 		edit_output.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence _charSeq, int _start, int _before, int _count) {
-				String _charSeq2 = _charSeq.toString();
 				
 			}
 			
@@ -622,7 +620,6 @@ public class ComponentEditorActivity extends AppCompatActivity {
 		// Walks keys downward from brain_num to 2 and adds every key that has an income or an
 		// output, so the newest entries come first. The adapter is replaced on every pass, so the
 		// list is visible even when nothing is added.
-		DB23:
 		while (!(brain_num_var < 2)) {
 			if (brain_income.getString(String.valueOf((long)(brain_num_var)), "").length() != 0 || brain_output.getString(String.valueOf((long)(brain_num_var)), "").length() != 0) {
 				comp_map_var = new HashMap<>();

@@ -98,7 +98,7 @@ public class IdeaForumActivity extends AppCompatActivity {
 	protected void onCreate(Bundle _savedInstanceState) {
 		super.onCreate(_savedInstanceState);
 		setContentView(R.layout.idea_forum);
-		com.google.firebase.FirebaseApp.initializeApp(this);
+		FirebaseApp.initializeApp(this);
 		initialize(_savedInstanceState);
 		initializeLogic();
 	}
@@ -421,7 +421,7 @@ public class IdeaForumActivity extends AppCompatActivity {
 				name_popup.setVisibility(View.VISIBLE);
 				namepopupani.setTarget(name_popup);
 				namepopupani.setPropertyName("translationY");
-				namepopupani.setFloatValues((int)(-100-SketchwareUtil.getDisplayHeightPixels(getApplicationContext())), SketchwareUtil.getDip(getApplicationContext(), (int)(300))-SketchwareUtil.getDisplayHeightPixels(getApplicationContext()));
+				namepopupani.setFloatValues(-100-SketchwareUtil.getDisplayHeightPixels(getApplicationContext()), SketchwareUtil.getDip(getApplicationContext(), (int)(300))-SketchwareUtil.getDisplayHeightPixels(getApplicationContext()));
 				namepopupani.setDuration((int)(time_var));
 				namepopupani.setRepeatMode(ValueAnimator.REVERSE);
 				namepopupani.setRepeatCount((int)(0));
@@ -432,7 +432,7 @@ public class IdeaForumActivity extends AppCompatActivity {
 				if (popup_var == 2) {
 					namepopupani.setTarget(name_popup);
 					namepopupani.setPropertyName("translationY");
-					namepopupani.setFloatValues(SketchwareUtil.getDip(getApplicationContext(), (int)(300))-SketchwareUtil.getDisplayHeightPixels(getApplicationContext()), (int)(100-SketchwareUtil.getDisplayHeightPixels(getApplicationContext())));
+					namepopupani.setFloatValues(SketchwareUtil.getDip(getApplicationContext(), (int)(300))-SketchwareUtil.getDisplayHeightPixels(getApplicationContext()), 100-SketchwareUtil.getDisplayHeightPixels(getApplicationContext()));
 					namepopupani.setDuration((int)(time_var));
 					namepopupani.setRepeatMode(ValueAnimator.REVERSE);
 					namepopupani.setRepeatCount((int)(0));
